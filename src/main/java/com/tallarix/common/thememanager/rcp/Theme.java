@@ -387,17 +387,17 @@ public class Theme {
     /**
      * Only the SWT caches are disposed, since AWT objects have no dispose. SWT objects returned by
      * the getters stay in these caches and are disposed here. After this call, values taken from
-     * this theme are no longer usable.
+     * this theme are no longer usable. A cached miss is null and skipped.
      */
     public void dispose(){
         for(org.eclipse.swt.graphics.Color color : swtColorCache.values()){
-            color.dispose();
+            if(color != null) color.dispose();
         }
         for(org.eclipse.swt.graphics.Font font : swtFontCache.values()){
-            font.dispose();
+            if(font != null) font.dispose();
         }
         for(org.eclipse.swt.graphics.Image image : swtImageCache.values()){
-            image.dispose();
+            if(image != null) image.dispose();
         }
     }
     

@@ -129,8 +129,10 @@ public class ZipUtils {
 			String entryName = ze.getName();
 			if (entryName.toLowerCase().startsWith(zipLeadingPathFwSlash) || entryName.toLowerCase().startsWith(zipLeadingPathBwSlash)) {
 				// Both prefix forms have the same length as zipLeadingPath, so either match strips
-				// the right number of characters. Names without the prefix are kept whole.
+				// the right number of characters. Names without the prefix are not extracted.
 				entryName = entryName.substring(zipLeadingPath.length());
+			} else {
+				continue;
 			}
 		    final File toWrite = new File(directoryToUnzipTo, entryName);
 		    // Refuse entries that would resolve outside the target directory

@@ -8,6 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Sash;
+import org.eclipse.ui.IWorkbenchPreferenceConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.eclipse.ui.internal.presentations.util.PresentablePartFolder;
@@ -73,7 +74,7 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
         PresentablePartFolder partFolder = new PresentablePartFolder(folder);
 
         TabbedStackPresentation result = new TabbedStackPresentation(site, partFolder, new StandardEditorSystemMenu(site));
-        result.getPluginPreferences(WorkbenchPlugin.getDefault());
+        new DefaultMultiTabListener(result.getApiPreferences(), IWorkbenchPreferenceConstants.SHOW_MULTIPLE_EDITOR_TABS, folder);
         return result;
     }
 
