@@ -11,6 +11,7 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -141,6 +142,16 @@ public class InkyTabFolder extends CTabFolder {
 		redraw();
 	}
 
+	/**
+	 * The tab row, above or below the content, in the folder's coordinates.
+	 */
+	public Rectangle getTabRowBounds() {
+		Rectangle client = getClientArea();
+		Point size = getSize();
+		int top = getTabPosition() == SWT.TOP ? 0 : client.y + client.height;
+		return new Rectangle(0, top, size.x, getTabPosition() == SWT.TOP ? client.y : size.y - top);
+	}
+
 	public void setTabBackgroundImage(Image image) {
 		tabBackgroundImage = image;
 	}
@@ -196,8 +207,8 @@ public class InkyTabFolder extends CTabFolder {
 	}
 
 	/**
-	 * Draws the theme's images under the tab row and the unselected tabs, and its border and
-	 * separator over the body.
+	 * Draws the theme's images under the unselected tabs and over the tab row, and its border and
+	 * separator.
 	 */
 	private class InkyTabFolderRenderer extends CTabFolderRenderer {
 
@@ -211,19 +222,20 @@ public class InkyTabFolder extends CTabFolder {
 				fill(gc, tabBackgroundImage, bounds);
 			}
 			super.draw(part, state, bounds, gc);
+			Rectangle row = getTabRowBounds();
 			if (part == PART_HEADER && toolbarBackgroundImage != null) {
-				fill(gc, toolbarBackgroundImage, bounds);
+				fill(gc, toolbarBackgroundImage, row);
 			}
-			if (part == PART_BODY) {
-				Rectangle client = getClientArea();
+			// The tab row is drawn over the body, and the selected tab last, over the tab row.
+			if (part == PART_HEADER || (part >= 0 && (state & SWT.SELECTED) != 0)) {
 				if (borderSeparatorColor != null) {
 					gc.setForeground(borderSeparatorColor);
-					int y = getTabPosition() == SWT.TOP ? client.y - 1 : client.y + client.height;
-					gc.drawLine(bounds.x, y, bounds.x + bounds.width - 1, y);
+					int y = getTabPosition() == SWT.TOP ? row.y + row.height - 1 : row.y;
+					gc.drawLine(0, y, row.width - 1, y);
 				}
 				if (borderColor != null && getBorderVisible()) {
 					gc.setForeground(borderColor);
-					gc.drawRectangle(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+					gc.drawRectangle(0, 0, getSize().x - 1, getSize().y - 1);
 				}
 			}
 		}

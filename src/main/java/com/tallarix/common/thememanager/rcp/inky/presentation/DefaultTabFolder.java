@@ -40,7 +40,8 @@ public class DefaultTabFolder extends AbstractTabFolder {
     private InkyTabFolder folder;
 
     /**
-     * Top right of the tab row: the part's toolbar, laid over it, and the view menu button.
+     * Top right of the tab row: the part's toolbar, laid over it, and the view menu button, both in
+     * the window's colours.
      */
     private Composite toolbarArea;
 
@@ -160,9 +161,7 @@ public class DefaultTabFolder extends AbstractTabFolder {
         folder.setSelectionForeground(theme.getColorSWT(key(ThemeConstants.VIEW_SELECTED_TAB_TEXT_COLOR), folder.getSelectionForeground(), false));
         folder.setTabBackgroundImage(theme.getImageSWT(key(ThemeConstants.VIEW_TAB_BACKGROUND_IMAGE), null, false));
         folder.setToolbarBackgroundImage(theme.getImageSWT(key(ThemeConstants.VIEW_TOOLBAR_BACKGROUND_IMAGE), null, false));
-        if (theme.getImageSWT(key(ThemeConstants.VIEW_SELECTED_TAB_BACKGROUND_IMAGE), null, false) != null) {
-            folder.setSelectionBackground(theme.getImageSWT(key(ThemeConstants.VIEW_SELECTED_TAB_BACKGROUND_IMAGE), null, false));
-        }
+        folder.setSelectionBackground(theme.getImageSWT(key(ThemeConstants.VIEW_SELECTED_TAB_BACKGROUND_IMAGE), null, false));
         folder.setTabHeight(theme.getInteger(key(ThemeConstants.VIEW_TAB_HEIGHT), -1));
         folder.setFont(theme.getFontSWT(key(ThemeConstants.VIEW_TAB_FONT), folder.getFont(), false));
         folder.setAllCaps(theme.getBoolean(key(ThemeConstants.VIEW_TAB_ALL_CAPS), false));
@@ -173,10 +172,8 @@ public class DefaultTabFolder extends AbstractTabFolder {
         folder.setCustomIcons(theme.getBoolean(key(ThemeConstants.VIEW_USE_CUSTOM_TAB_ICONS), false),
                 theme.getImageSWT(key(ThemeConstants.VIEW_TAB_SELECTED_ICON), null, false),
                 theme.getImageSWT(key(ThemeConstants.VIEW_TAB_ICON), null, false));
-        toolbarArea.setBackground(theme.getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, toolbarArea.getBackground(), false));
-        toolbarArea.setForeground(theme.getColorSWT(ThemeConstants.GLOBAL_WINDOW_FOREGROUND_COLOR, toolbarArea.getForeground(), false));
-        paneMenuButton.setBackground(toolbarArea.getBackground());
-        paneMenuButton.setForeground(toolbarArea.getForeground());
+        paneMenuButton.setBackground(theme.getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, paneMenuButton.getBackground(), false));
+        paneMenuButton.setForeground(theme.getColorSWT(ThemeConstants.GLOBAL_WINDOW_FOREGROUND_COLOR, paneMenuButton.getForeground(), false));
         margin = theme.getInteger(ThemeConstants.GLOBAL_FOLDER_MARGIN_SIZE, 0);
     }
 
@@ -304,11 +301,7 @@ public class DefaultTabFolder extends AbstractTabFolder {
 
     @Override
     public Rectangle getTabArea() {
-        Rectangle client = folder.getClientArea();
-        Point size = folder.getSize();
-        int top = folder.getTabPosition() == SWT.TOP ? 0 : client.y + client.height;
-        int height = folder.getTabPosition() == SWT.TOP ? client.y : size.y - top;
-        return Geometry.toDisplay(folder, new Rectangle(0, top, size.x, height));
+        return Geometry.toDisplay(folder, folder.getTabRowBounds());
     }
 
     @Override
@@ -361,8 +354,8 @@ public class DefaultTabFolder extends AbstractTabFolder {
             paneMenuButton.setBounds(area.width - buttonWidth, 0, buttonWidth, area.height);
             Control toolbar = getToolbar();
             if (toolbar != null) {
-                toolbar.setBackground(composite.getBackground());
-                toolbar.setForeground(composite.getForeground());
+                toolbar.setBackground(paneMenuButton.getBackground());
+                toolbar.setForeground(paneMenuButton.getForeground());
                 // Clipped to the folder, which moves the area out of sight when it lacks room.
                 Rectangle bounds = composite.getBounds();
                 bounds.width -= buttonWidth;
