@@ -198,7 +198,14 @@ public class DefaultTabFolder extends AbstractTabFolder {
      */
     @Override
     public Point computeSize(int widthHint, int heightHint) {
-        Rectangle trim = folder.computeTrim(0, 0, 0, 0);
+        return trimSize(folder, widthHint, heightHint);
+    }
+
+    /**
+     * The control's trim around an empty client area, where no hint is given.
+     */
+    static Point trimSize(Composite control, int widthHint, int heightHint) {
+        Rectangle trim = control.computeTrim(0, 0, 0, 0);
         return new Point(widthHint == SWT.DEFAULT ? trim.width : widthHint, heightHint == SWT.DEFAULT ? trim.height : heightHint);
     }
 

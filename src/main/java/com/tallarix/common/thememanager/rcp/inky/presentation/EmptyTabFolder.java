@@ -39,8 +39,7 @@ public class EmptyTabFolder extends AbstractTabFolder {
      */
     @Override
     public Point computeSize(int widthHint, int heightHint) {
-        Rectangle trim = control.computeTrim(0, 0, 0, 0);
-        return new Point(widthHint == SWT.DEFAULT ? trim.width : widthHint, heightHint == SWT.DEFAULT ? trim.height : heightHint);
+        return DefaultTabFolder.trimSize(control, widthHint, heightHint);
     }
 
     /**
