@@ -112,16 +112,8 @@ public class InkyTabFolder extends CTabFolder {
 		folder2Listeners.add(listener);
 	}
 
-	public void removeInkyTabFolder2Listener(InkyTabFolder2Listener listener) {
-		folder2Listeners.remove(listener);
-	}
-
 	public void addInkyTabFolderListener(InkyTabFolderListener listener) {
 		folderListeners.add(listener);
-	}
-
-	public void removeInkyTabFolderListener(InkyTabFolderListener listener) {
-		folderListeners.remove(listener);
 	}
 
 	@Override
