@@ -60,8 +60,11 @@ public class Theme {
     	
     	// The base goes first so its values take precedence over every extension.
     	themeParts.add(ThemeResource.getThemeResource(themeBase));
-    	for(File themeExtension : themeExtensions){
-    		themeParts.add(ThemeResource.getThemeResource(themeExtension));
+    	// listFiles returns null when the directory is missing or unreadable: no extensions.
+    	if(themeExtensions != null){
+    		for(File themeExtension : themeExtensions){
+    			themeParts.add(ThemeResource.getThemeResource(themeExtension));
+    		}
     	}
     	
     	return new Theme(themeName, themeParts);

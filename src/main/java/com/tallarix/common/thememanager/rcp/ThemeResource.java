@@ -270,6 +270,11 @@ public class ThemeResource {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (resourceStream != null) resourceStream.close();
+			} catch (IOException closeException) {
+				closeException.printStackTrace();
+			}
 			return null;
 		}
 	}

@@ -62,8 +62,11 @@ public class ZipUtils {
 		fileToZipTo.createNewFile();
 		FileOutputStream output = new FileOutputStream(fileToZipTo);
 		ZipOutputStream zip = new ZipOutputStream(output);
-		buildZipFile(directoryToZip, zip, directoryToZip);
-		zip.close();
+		try {
+			buildZipFile(directoryToZip, zip, directoryToZip);
+		} finally {
+			zip.close();
+		}
 		return true;
 	}
 
@@ -84,13 +87,16 @@ public class ZipUtils {
 				}
 				filePath = filePath.replaceAll("\\\\", "/");
 				FileInputStream fis = new FileInputStream(f);
-				ZipEntry zipEntry = new ZipEntry(filePath);
-				outputStream.putNextEntry(zipEntry);
-				while ((bytesIn = fis.read(readBuffer)) != -1) {
-					outputStream.write(readBuffer, 0, bytesIn);
+				try {
+					ZipEntry zipEntry = new ZipEntry(filePath);
+					outputStream.putNextEntry(zipEntry);
+					while ((bytesIn = fis.read(readBuffer)) != -1) {
+						outputStream.write(readBuffer, 0, bytesIn);
+					}
+					outputStream.flush();
+				} finally {
+					fis.close();
 				}
-				outputStream.flush();
-				fis.close();
 			} else {
 				// The same leading path is passed down, so nested entries stay relative to the top
 				// directory.
@@ -111,8 +117,11 @@ public class ZipUtils {
 	public static boolean extractZipFile(File fileToUnzip, File directoryToUnzipTo, String zipLeadingPath) throws IOException {
 		FileInputStream fis = new FileInputStream(fileToUnzip);
 		ZipInputStream zin = new ZipInputStream(fis);
-		extractZipFile(zin, directoryToUnzipTo, zipLeadingPath);
-		zin.close();
+		try {
+			extractZipFile(zin, directoryToUnzipTo, zipLeadingPath);
+		} finally {
+			zin.close();
+		}
 		return true;
 	}
 
@@ -150,12 +159,15 @@ public class ZipUtils {
 		    	toWrite.getParentFile().mkdirs();
 			}
 		    FileOutputStream out = new FileOutputStream(toWrite);
-		    byte[] buf = new byte[1024];
-		    int len;
-		    while ((len = zin.read(buf)) > 0) {
-		        out.write(buf, 0, len);
+		    try {
+		        byte[] buf = new byte[1024];
+		        int len;
+		        while ((len = zin.read(buf)) > 0) {
+		            out.write(buf, 0, len);
+		        }
+		    } finally {
+		        out.close();
 		    }
-		    out.close();
 		}
 		// This closes the caller's stream as well.
 		zin.close();
