@@ -2,6 +2,7 @@ package com.tallarix.common.thememanager.rcp.inky.presentation;
 
 import com.tallarix.common.thememanager.ThemeManager;
 import com.tallarix.common.thememanager.rcp.Settings;
+import com.tallarix.common.thememanager.rcp.ThemeConstants;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
@@ -26,9 +27,9 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
      * Tab positions are read once, when the class loads; later preference changes do not reach new
      * presentations.
      */
-    private static int editorTabPosition = WorkbenchPlugin.getDefault().getPreferenceStore().getInt("EDITOR_TAB_POSITION");
+    private static int editorTabPosition = WorkbenchPlugin.getDefault().getPreferenceStore().getInt(IWorkbenchPreferenceConstants.EDITOR_TAB_POSITION);
 
-    private static int viewTabPosition = WorkbenchPlugin.getDefault().getPreferenceStore().getInt("VIEW_TAB_POSITION");
+    private static int viewTabPosition = WorkbenchPlugin.getDefault().getPreferenceStore().getInt(IWorkbenchPreferenceConstants.VIEW_TAB_POSITION);
 
     private Settings settings = ThemeManager.getInstance().getSettings();
 
@@ -47,12 +48,12 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
 
     @Override
     public StackPresentation createEditorPresentation(Composite parent, IStackPresentationSite site) {
-        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT("rcp.window.background.color", Display.getCurrent()
+        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, Display.getCurrent()
                 .getSystemColor(SWT.COLOR_WIDGET_BACKGROUND), false));
         
-        // The tab position from the preference is combined with the fixed 0x0800 style bit for
-        // every editor folder.
-        int style = editorTabPosition | 0x0800;
+        // The tab position from the preference is combined with SWT.BORDER for every editor
+        // folder.
+        int style = editorTabPosition | SWT.BORDER;
         
         DefaultTabFolder folder = new DefaultTabFolder(parent, style, site.supportsState(IStackPresentationSite.STATE_MINIMIZED),
                 site.supportsState(IStackPresentationSite.STATE_MAXIMIZED), true);
@@ -64,8 +65,8 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
         IPreferenceStore store = PlatformUI.getPreferenceStore();
         // The editor limit is applied only when the key exists and is zero or more, so an unset
         // key leaves the folder's default.
-        if (store.contains("EDITOR_MINIMUM_CHARACTERS")) {
-            int minimumCharacters = store.getInt("EDITOR_MINIMUM_CHARACTERS");
+        if (store.contains(IWorkbenchPreferenceConstants.EDITOR_MINIMUM_CHARACTERS)) {
+            int minimumCharacters = store.getInt(IWorkbenchPreferenceConstants.EDITOR_MINIMUM_CHARACTERS);
             if (minimumCharacters >= 0) {
                 folder.setMinimumCharacters(minimumCharacters);
             }
@@ -80,10 +81,10 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
 
     @Override
     public StackPresentation createViewPresentation(Composite parent, IStackPresentationSite site) {
-        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT("rcp.window.background.color", Display.getCurrent()
+        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, Display.getCurrent()
                 .getSystemColor(SWT.COLOR_WIDGET_BACKGROUND), false));
         
-        int style = viewTabPosition | 0x0800;
+        int style = viewTabPosition | SWT.BORDER;
         
         DefaultTabFolder folder = new DefaultTabFolder(parent, style, site .supportsState(IStackPresentationSite.STATE_MINIMIZED),
                 site .supportsState(IStackPresentationSite.STATE_MAXIMIZED), false);
@@ -91,7 +92,7 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
         IPreferenceStore store = PlatformUI.getPreferenceStore();
         // Unlike editors, the key is not checked first; IPreferenceStore.getInt returns 0 for an
         // unset key, so views then get a minimum of 0 characters.
-        int minimumCharacters = store.getInt("VIEW_MINIMUM_CHARACTERS");
+        int minimumCharacters = store.getInt(IWorkbenchPreferenceConstants.VIEW_MINIMUM_CHARACTERS);
         if (minimumCharacters >= 0) {
             folder.setMinimumCharacters(minimumCharacters);
         }
@@ -110,7 +111,7 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
             return createViewPresentation(parent, site);
         }
         
-        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT("rcp.window.background.color", Display.getCurrent()
+        parent.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, Display.getCurrent()
                 .getSystemColor(SWT.COLOR_WIDGET_BACKGROUND), false));
         
         // Without a title, an empty folder gives the view no tab area at all.

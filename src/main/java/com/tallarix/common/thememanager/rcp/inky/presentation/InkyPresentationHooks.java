@@ -2,6 +2,7 @@ package com.tallarix.common.thememanager.rcp.inky.presentation;
 
 import com.tallarix.common.thememanager.ThemeManager;
 import com.tallarix.common.thememanager.rcp.Settings;
+import com.tallarix.common.thememanager.rcp.ThemeConstants;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -143,7 +144,7 @@ public class InkyPresentationHooks {
         for(Control child : c.getChildren()) {
             // Sashes are themed and toggled; recursion continues only into other composites.
             if(child instanceof Sash) {
-                child.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT("rcp.window.background.color", Display.getCurrent()
+                child.setBackground(ThemeManager.getInstance().getActiveTheme().getColorSWT(ThemeConstants.GLOBAL_WINDOW_BACKGROUND_COLOR, Display.getCurrent()
                         .getSystemColor(SWT.COLOR_WIDGET_BACKGROUND), false));
                 // A disabled sash takes no mouse input, so locked views cannot be resized.
                 child.setEnabled(!isLocked);
