@@ -42,8 +42,7 @@ public class ThemeManager {
 	}
 	
 	public static File getThemeDirectory(){
-		File themeDir = new File( Platform.getInstallLocation().getURL().getFile(), "themes");
-		return themeDir;
+		return new File( Platform.getInstallLocation().getURL().getFile(), "themes");
 	}
 	
 	public static ArrayList<String> getInstalledThemes(){

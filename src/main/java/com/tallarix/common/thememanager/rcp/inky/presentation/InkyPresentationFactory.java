@@ -86,8 +86,8 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
         
         int style = viewTabPosition | SWT.BORDER;
         
-        DefaultTabFolder folder = new DefaultTabFolder(parent, style, site .supportsState(IStackPresentationSite.STATE_MINIMIZED),
-                site .supportsState(IStackPresentationSite.STATE_MAXIMIZED), false);
+        DefaultTabFolder folder = new DefaultTabFolder(parent, style, site.supportsState(IStackPresentationSite.STATE_MINIMIZED),
+                site.supportsState(IStackPresentationSite.STATE_MAXIMIZED), false);
 
         IPreferenceStore store = PlatformUI.getPreferenceStore();
         // Unlike editors, the key is not checked first; IPreferenceStore.getInt returns 0 for an
@@ -99,11 +99,9 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
 
         PresentablePartFolder partFolder = new PresentablePartFolder(folder);
         
-        TabbedStackPresentation result = new TabbedStackPresentation(site, partFolder, new StandardViewSystemMenu(site));
-        return result;
+        return new TabbedStackPresentation(site, partFolder, new StandardViewSystemMenu(site));
     }
 
-    @SuppressWarnings("restriction")
     @Override
     public StackPresentation createStandaloneViewPresentation(Composite parent, IStackPresentationSite site, boolean showTitle) {
         // With a title, a standalone view is a normal view presentation with tabs.
@@ -117,9 +115,7 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
         // Without a title, an empty folder gives the view no tab area at all.
         EmptyTabFolder folder = new EmptyTabFolder(parent, true);
 
-        TabbedStackPresentation presentation = new TabbedStackPresentation(site, folder, new StandardViewSystemMenu(site));
-
-        return presentation;
+        return new TabbedStackPresentation(site, folder, new StandardViewSystemMenu(site));
     }
 
     @Override
@@ -128,8 +124,6 @@ public class InkyPresentationFactory extends AbstractPresentationFactory {
     // Only the orientation bits reach the Sash; any other style bits passed in are dropped.
     int swtOrientation = style &
             (SASHORIENTATION_HORIZONTAL | SASHORIENTATION_VERTICAL);
-        Sash sash = new Sash(parent, swtOrientation);
-        
-        return sash;
+        return new Sash(parent, swtOrientation);
     }
 }
